@@ -72,13 +72,13 @@ public class Custompage428299 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
         webView = ((WebView) findViewById(R.id.webView1));
         
-        webView.setWebChromeClient(new Page428299ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Page428299ChromeClient(this));
         
 		if (geolocationEnabled){
 			webView.getSettings().setGeolocationEnabled(true);			
 		}        
         
-        webView.setWebViewClient(new Page428299WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageWebViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -97,7 +97,7 @@ public class Custompage428299 extends SherlockActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled); 
         webView.getSettings().setUseWideViewPort(zoomEnabled);
         
-        webView.setDownloadListener(new Page428299DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
         
         // Initial navigation
         String navigationPage = "";

@@ -72,13 +72,13 @@ public class Custompage428303 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
         webView = ((WebView) findViewById(R.id.webView1));
         
-        webView.setWebChromeClient(new Page428303ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Page428303ChromeClient(this));
         
 		if (geolocationEnabled){
 			webView.getSettings().setGeolocationEnabled(true);			
 		}        
         
-        webView.setWebViewClient(new Page428303WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageWebViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -97,7 +97,7 @@ public class Custompage428303 extends SherlockActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled); 
         webView.getSettings().setUseWideViewPort(zoomEnabled);
         
-        webView.setDownloadListener(new Page428303DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
         
         // Initial navigation
         String navigationPage = "";

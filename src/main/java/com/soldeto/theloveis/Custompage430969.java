@@ -35,7 +35,7 @@ public class Custompage430969 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        LifecycleHelper.onBackPressed(this);
+        LifecycleHelper.onActivityBackPressed(this);
         super.onBackPressed();
     }
 
@@ -51,12 +51,12 @@ public class Custompage430969 extends SherlockActivity {
         setContentView(R.layout.custompage430969);
         // -1 means not yet resolved, so the lookup happens at most once per instance.
         if (themeId == -1) {
-            themeId = ActionBarHelper.resolveThemeId(this);
+            themeId = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.configure(actionBar, false, helper.resolve(this, "list"));
-            ActionBarHelper.applyTheme(this, actionBar, themeId);
+            ActionBarHelper.setupActionBar(actionBar, false, helper.resolve(this, "list"));
+            ActionBarHelper.setupNavigation(this, actionBar, themeId);
         }
         // Must come before the CookieSyncManager.getInstance() calls in onPause and onResume,
         // which throw if no instance was created.
@@ -66,7 +66,7 @@ public class Custompage430969 extends SherlockActivity {
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new WebClient430969(this));
+        webView.setWebViewClient(new PageWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings()
                 .setJavaScriptCanOpenWindowsAutomatically(true);
@@ -86,7 +86,7 @@ public class Custompage430969 extends SherlockActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);  
         
-        webView.setDownloadListener(new DownloadHandler430969(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
         String navigationPageId = "";
         Intent intent = getIntent();
         if (intent != null) {
@@ -106,9 +106,9 @@ public class Custompage430969 extends SherlockActivity {
         } else {
             webView.loadUrl(getString(R.string.Custompage430969_webview_content));
         }
-        LifecycleHelper.attachContent(this, (LinearLayout) findViewById(R.id.contentLayout),
+        LifecycleHelper.attachLayout(this, (LinearLayout) findViewById(R.id.contentLayout),
                 LayoutMode.NONE);
-        SessionHelper.init(this);
+        SessionHelper.start(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class Custompage430969 extends SherlockActivity {
         Dialog dialog;
         switch (id) {
         case 0:
-            dialog = DialogFactory.create(this);
+            dialog = DialogFactory.createDialog(this);
             break;
         default:
             dialog = super.onCreateDialog(id);
@@ -129,7 +129,7 @@ public class Custompage430969 extends SherlockActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = this.getSupportMenuInflater();
         inflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.inflateMenu(inflater, menu);
+        ActionBarHelper.setupMenu(inflater, menu);
         refreshItem = menu.findItem(R.id.refresh);
         // Applies a loading state requested before the menu existed. showLoading and hideLoading
         // do nothing until refreshItem is set.
@@ -141,7 +141,7 @@ public class Custompage430969 extends SherlockActivity {
     
     @Override
     protected void onDestroy() {
-        LifecycleHelper.onDestroy(this);
+        LifecycleHelper.onActivityDestroy(this);
         super.onDestroy();
     }
 
@@ -206,7 +206,7 @@ public class Custompage430969 extends SherlockActivity {
      */
     @Override
     protected void onPause() {
-        LifecycleHelper.onPause(this);
+        LifecycleHelper.onActivityPause(this);
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -222,7 +222,7 @@ public class Custompage430969 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        LifecycleHelper.onResume(this);
+        LifecycleHelper.onActivityResume(this);
     }
 
     @Override
@@ -233,14 +233,14 @@ public class Custompage430969 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleHelper.onStart(this);
-        ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
+        LifecycleHelper.onActivityStart(this);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), themeId);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleHelper.onStop(this);
+        LifecycleHelper.onActivityStop(this);
     }
 
     protected final void showLoading() {

@@ -1,0 +1,25 @@
+package com.soldeto.theloveis;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/** Shows the refresh item of Custompage426386 as a spinner while its WebView loads. */
+public class Page426386ChromeClient extends WebChromeClient {
+
+    private final Custompage426386 page;
+
+    public Page426386ChromeClient(Custompage426386 page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        // Kept for onCreateOptionsMenu, which shows the spinner if the menu is built later.
+        page.progressShown = newProgress < 100;
+        if (page.progressShown) {
+            page.showProgress();
+        } else {
+            page.hideProgress();
+        }
+    }
+}
