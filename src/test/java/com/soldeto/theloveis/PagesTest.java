@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.webkit.WebView;
+import android.widget.ActionMenuView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.ActionMenuView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 
