@@ -228,6 +228,7 @@ public class Custompage428299 extends SherlockActivity {
     
     @Override
 	protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    // save the WebView state (back/forward list, etc)
 	    webView.saveState(outState);
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -92,6 +93,13 @@ public class PagesTest {
         WebView restored = (WebView) controller.recreate().get().findViewById(R.id.webView1);
         assertEquals(2, restored.copyBackForwardList().getSize());
         assertEquals("file:///android_asset/Custompage428303/more.html", restored.getUrl());
+
+        // The window's own state (views, action bar) is saved beside the WebView's, in both families.
+        for (Class<? extends Activity> pageClass : new Class[] {Custompage428303.class, Custompage430969.class}) {
+            Bundle state = new Bundle();
+            Robolectric.buildActivity(pageClass).setup().saveInstanceState(state);
+            assertNotNull(state.getBundle("android:viewHierarchyState"));
+        }
     }
 
     @Test
