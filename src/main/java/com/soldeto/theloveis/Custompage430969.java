@@ -21,11 +21,11 @@ import java.lang.reflect.Method;
 
 public class Custompage430969 extends SherlockActivity {
 
-    private static ListResolver helper = new ListResolver();
+    private static ListResolver listResolver = new ListResolver();
 
     private MenuItem refreshItem;
 
-    int themeId = -1;
+    int navigationMode = -1;
 
     private int pendingIndex = -1;
 
@@ -50,13 +50,13 @@ public class Custompage430969 extends SherlockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage430969);
         // -1 means not yet resolved, so the lookup happens at most once per instance.
-        if (themeId == -1) {
-            themeId = ActionBarHelper.getNavigationMode(this);
+        if (navigationMode == -1) {
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setupActionBar(actionBar, false, helper.resolve(this, "list"));
-            ActionBarHelper.setupNavigation(this, actionBar, themeId);
+            ActionBarHelper.setupActionBar(actionBar, false, listResolver.resolve(this, "list"));
+            ActionBarHelper.setupNavigation(this, actionBar, navigationMode);
         }
         // Must come before the CookieSyncManager.getInstance() calls in onPause and onResume,
         // which throw if no instance was created.
@@ -87,17 +87,17 @@ public class Custompage430969 extends SherlockActivity {
         webView.getSettings().setUseWideViewPort(zoomEnabled);  
         
         webView.setDownloadListener(new PageDownloadListener(this));
-        String navigationPageId = "";
+        String navigationPage = "";
         Intent intent = getIntent();
         if (intent != null) {
-            navigationPageId = intent
+            navigationPage = intent
                     .getStringExtra("com.soldeto.theloveis.NAVIGATION_PAGE");
         }
         // Source priority: a non-empty navigation extra, then saved WebView state, then the
         // default content string. A missing extra reads as null and falls through like an empty
         // one.
-        if (navigationPageId != null && !navigationPageId.equals("")) {
-            String navigationUrl = "file:///android_asset/Custompage430969" + navigationPageId;
+        if (navigationPage != null && !navigationPage.equals("")) {
+            String navigationUrl = "file:///android_asset/Custompage430969" + navigationPage;
             webView.loadUrl(navigationUrl);
         } else if (savedInstanceState != null) {
             // Reached only without a navigation extra, so a recreated page opened by extra reloads
@@ -235,7 +235,7 @@ public class Custompage430969 extends SherlockActivity {
     protected void onStart() {
         super.onStart();
         LifecycleHelper.onActivityStart(this);
-        ActionBarHelper.setNavigationMode(getSupportActionBar(), themeId);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
     }
 
     @Override
