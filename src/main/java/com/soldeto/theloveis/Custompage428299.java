@@ -1,7 +1,6 @@
 package com.soldeto.theloveis;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,7 +57,7 @@ public class Custompage428299 extends SherlockActivity {
         // reset navigation
         if (navigationMode == -1){
         	// -1 means not yet chosen, so a mode set before onCreate is kept.
-        	navigationMode = ActionBarHelper.getNavigationMode((Context)this);
+        	navigationMode = ActionBarHelper.getNavigationMode(this);
         }
 
         // set actionbar mode
@@ -255,7 +254,7 @@ public class Custompage428299 extends SherlockActivity {
 			try{
 				// getMethod sees only public methods; a failed lookup, or an exception thrown by
 				// the called method itself, is swallowed, so the lifecycle call is best effort.
-				method = (WebView.class.getMethod(methodName));
+				method = WebView.class.getMethod(methodName);
 				method.invoke(webView);
 			}catch (NoSuchMethodException e){			
 			}catch (IllegalAccessException e){			
