@@ -171,10 +171,7 @@ public class Custompage430972 extends SherlockActivity {
             }
             break;
         default:
-            boolean handledByHelper = ActionBarHelper.handleMenuItem(this, item);
-            if (handledByHelper) {
-                // Handled
-            } else {
+            if (!ActionBarHelper.handleMenuItem(this, item)) {
                 returnValue = super.onOptionsItemSelected(item);
             }
             break;
@@ -186,12 +183,10 @@ public class Custompage430972 extends SherlockActivity {
      * Calls a public no-argument WebView method by name. Lookup and invocation failures are
      * dropped silently, and nothing runs while webView is null.
      */
-    @SuppressWarnings({ "rawtypes", "unchecked" })
     private void invokeWebViewMethod(String name) {
         if (webView != null) {
-            Class c = WebView.class;
             try {
-                Method method = c.getMethod(name);
+                Method method = WebView.class.getMethod(name);
                 method.invoke(webView);
             } catch (NoSuchMethodException ex) {
             } catch (IllegalAccessException ie) {
