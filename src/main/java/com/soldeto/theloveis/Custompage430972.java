@@ -77,7 +77,7 @@ public class Custompage430972 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);        
 
         // setPluginState exists only from API level 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All four zoom and viewport settings follow zoomEnabled together.
